@@ -1,0 +1,35 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder: a node that matches one fixed word.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Map;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() {
+        return this;
+    }
+
+    @Override
+    public void parse(StringReader reader, Map<String, Object> values) throws CommandSyntaxException {
+        if (!reader.readUnquotedString().equals(literal)) {
+            throw new CommandSyntaxException("Expected " + literal);
+        }
+    }
+}
