@@ -1,4 +1,5 @@
 // Plays the game's part for the stand-in host: starts it with the mod, builds a scene and turns input lines into a player's actions.
+package example;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,6 +48,7 @@ public class Example {
     private static final Holder<Enchantment> FEATHER_FALLING = enchantment("feather_falling", 4, false);
     private static final Holder<Enchantment> SILK_TOUCH = enchantment("silk_touch", 1, false);
     private static final Holder<Enchantment> UNBREAKING = enchantment("unbreaking", 3, false);
+    private static final Holder<Enchantment> FIRE_PROTECTION = enchantment("fire_protection", 4, false);
 
     public static void main(String[] args) throws Exception {
         Path world = Path.of(args.length > 0 ? args[0] : "run/world");
@@ -59,8 +61,8 @@ public class Example {
 
         for (Map.Entry<String, Villager> entry : villagers.entrySet()) {
             Villager villager = entry.getValue();
-            System.out.printf("  %s: %s at %s %s %s%n", entry.getKey(), villager.getName().getString(),
-                    villager.position().x(), villager.position().y(), villager.position().z());
+            System.out.printf("  %s: %s at %s %s %s, uuid %s%n", entry.getKey(), villager.getName().getString(),
+                    villager.position().x(), villager.position().y(), villager.position().z(), villager.getUUID());
         }
 
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -140,6 +142,7 @@ public class Example {
         bert.getOffers().add(new MerchantOffer(new ItemStack(Items.PAPER, 24), ItemStack.EMPTY, new ItemStack(Items.EMERALD)));
         bert.getOffers().add(book(UNBREAKING, 3, 11));
         bert.getOffers().add(book(MENDING, 1, 38));
+        bert.getOffers().add(book(FIRE_PROTECTION, 4, 40));
 
         Villager carl = villager(villagers, overworld, "carl", "cleric", -3.5D, 6.5D);
         carl.getBrain().setMemory(MemoryModuleType.JOB_SITE, new GlobalPos(Level.NETHER, LECTERN));
@@ -153,9 +156,13 @@ public class Example {
         String professionName = Character.toUpperCase(profession.charAt(0)) + profession.substring(1);
         Holder<VillagerProfession> holder = new Holder<>(new ResourceKey<>(Identifier.withDefaultNamespace(profession)),
                 new VillagerProfession(Component.literal(professionName)), Set.of());
-        Villager villager = new Villager(level, UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), x, 64.0D, z, holder);
+        Villager villager = new Villager(level, uuidOf(name), x, 64.0D, z, holder);
         villagers.put(name, villager);
         return villager;
+    }
+
+    public static UUID uuidOf(String villagerName) {
+        return UUID.nameUUIDFromBytes(villagerName.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
