@@ -48,12 +48,6 @@ abstract class InGameTest {
     }
 
     <T> T lastReceived(Class<T> type) {
-        List<Object> received = List.copyOf(minecraft.received);
-        for (int i = received.size() - 1; i >= 0; i--) {
-            if (type.isInstance(received.get(i))) {
-                return type.cast(received.get(i));
-            }
-        }
-        return null;
+        return minecraft.received.stream().filter(type::isInstance).map(type::cast).reduce((first, second) -> second).orElse(null);
     }
 }

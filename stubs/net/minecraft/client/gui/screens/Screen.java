@@ -85,7 +85,7 @@ public abstract class Screen implements ScreenAccessor {
      * Draws the widgets.
      */
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        for (Renderable renderable : List.copyOf(renderables)) {
+        for (Renderable renderable : renderables) {
             renderable.extractRenderState(graphics, mouseX, mouseY, partialTick);
         }
     }
@@ -94,7 +94,7 @@ public abstract class Screen implements ScreenAccessor {
      * The first widget that takes the click gets the focus.
      */
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        for (GuiEventListener child : List.copyOf(children)) {
+        for (GuiEventListener child : children) {
             if (child.mouseClicked(click, doubled)) {
                 setFocused(child);
                 return true;
