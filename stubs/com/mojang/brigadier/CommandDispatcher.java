@@ -50,7 +50,7 @@ public class CommandDispatcher<S> {
             candidates = node.getArguments();
         }
 
-        throw new CommandSyntaxException("Unknown or incomplete command, see below for error\n" + input + "<--[HERE]");
+        throw new CommandSyntaxException("Unknown command: " + input);
     }
 
     private ArgumentBuilder<S, ?> match(
