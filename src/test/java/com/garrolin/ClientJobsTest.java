@@ -188,7 +188,7 @@ class ClientJobsTest extends InGameTest {
         assertTrue(shows("fill 360 512 460 532 FF6F6F6F") && shows("fill 500 512 600 532 FF2F2F2F"));
 
         minecraft.screen.init(minecraft, 960, 1080);
-        assertTrue(minecraft.frame().contains("text 396 1037 FFAAAAAA Page 1 / 1   •   8 villagers"));
+        assertTrue(shows("text 396 1037 FFAAAAAA Page 1 / 1   •   8 villagers"));
         minecraft.screen.init(minecraft, 960, 540);
         minecraft.click(550, 520);
         minecraft.click(400, 35);
