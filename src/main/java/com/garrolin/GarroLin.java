@@ -233,10 +233,19 @@ public class GarroLin implements ModInitializer {
             return 0;
         }
 
-        VillagerStorage.saveOrUpdate(
+        if (!VillagerStorage.saveOrUpdate(
                 player.level().getServer(),
                 saved
-        );
+        )) {
+
+            player.sendSystemMessage(
+                    Component.literal(
+                            "Could not save villager trades."
+                    )
+            );
+
+            return 0;
+        }
 
         // Sent after the save so the client's max-enchantment list includes this villager's
         // trades.
@@ -318,6 +327,10 @@ public class GarroLin implements ModInitializer {
                 player.level().getServer(),
                 updated
         );
+
+        // Sent again after the update, so the client's max-enchantment list includes this
+        // villager's current trades.
+        sendSavedEnchantments(player);
 
         LOGGER.debug(
                 "Auto-updated villager {} with {} trades",

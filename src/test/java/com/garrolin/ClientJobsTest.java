@@ -144,7 +144,10 @@ class ClientJobsTest extends InGameTest {
         assertTrue(shows("text 396 497 FFAAAAAA Page 1 / 1   •   2 villagers"));
         assertTrue(shows("fill 360 512 460 532 FF2F2F2F") && shows("fill 500 512 600 532 FF2F2F2F"));
 
-        minecraft.click(400, 130);
+        minecraft.screen.init(minecraft, 240, 540);
+        assertTrue(shows("text 163 168 FF888888 +3 more"), "two rows of one tag fit a narrow card");
+
+        minecraft.click(100, 130);
         assertInstanceOf(VillagerDetailScreen.class, minecraft.screen);
         assertTrue(shows("text 330 28 FFE0E0E0 Position: 1 64 6"));
     }

@@ -185,7 +185,7 @@ class ServerJobsTest extends InGameTest {
     }
 
     @Test
-    void anUnreadableFileLoadsAsAnEmptyList() throws Exception {
+    void anUnreadableFileLoadsAsAnEmptyListAndIsNotOverwritten() throws Exception {
         Path file = world.resolve("garrolin").resolve("villagers.json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{ not json");
@@ -193,6 +193,9 @@ class ServerJobsTest extends InGameTest {
         assertTrue(stored().isEmpty());
         send("villagerjournal");
         assertEquals("[]", lastReceived(VillagerJournalPayload.class).json());
+        minecraft.openTrade(villagers.get("anna"));
+        assertEquals("Could not save villager trades.", send("savevillager"));
+        assertEquals("{ not json", Files.readString(file));
         Files.writeString(file, "");
         assertTrue(stored().isEmpty());
     }

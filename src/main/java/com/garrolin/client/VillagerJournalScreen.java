@@ -239,6 +239,12 @@ public class VillagerJournalScreen extends Screen {
                 tradeX = x + 7;
 
                 tradeY += TRADE_ROW_HEIGHT;
+
+                // A row may not start below the card's last text line, where "+N more" goes; the
+                // tags left over go into that count.
+                if (tradeY > y + CARD_HEIGHT - 10) {
+                    break;
+                }
             }
 
             // A tag that is still too wide at the row start stops the loop; the tags left over go

@@ -60,9 +60,21 @@ public class VillagerStorage {
 
     /**
      * Every change reloads the file, edits and rewrites it, so nothing is cached between calls.
+     * Returns false, writing nothing, when the file is there but cannot be read.
      */
-    public static void saveOrUpdate(MinecraftServer server, SavedVillager villager) {
+    public static boolean saveOrUpdate(MinecraftServer server, SavedVillager villager) {
         List<SavedVillager> villagers = load(server);
+
+        // load gives an empty list for an unreadable file too; such a file is kept, not rewritten
+        // with this villager alone.
+        if (villagers.isEmpty() && Files.exists(getFile(server))) {
+            try {
+                GSON.fromJson(Files.readString(getFile(server)), SavedVillager[].class);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
         boolean updated = false;
 
         for (int i = 0; i < villagers.size(); i++) {
@@ -82,6 +94,7 @@ public class VillagerStorage {
         }
 
         saveAll(server, villagers);
+        return true;
     }
 
     public static boolean rename(MinecraftServer server, String uuid, String newName) {
