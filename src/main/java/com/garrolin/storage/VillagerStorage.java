@@ -65,11 +65,13 @@ public class VillagerStorage {
     public static boolean saveOrUpdate(MinecraftServer server, SavedVillager villager) {
         List<SavedVillager> villagers = load(server);
 
+        Path file = getFile(server);
+
         // load gives an empty list for an unreadable file too; such a file is kept, not rewritten
         // with this villager alone.
-        if (villagers.isEmpty() && Files.exists(getFile(server))) {
+        if (villagers.isEmpty() && Files.exists(file)) {
             try {
-                GSON.fromJson(Files.readString(getFile(server)), SavedVillager[].class);
+                GSON.fromJson(Files.readString(file), SavedVillager[].class);
             } catch (Exception e) {
                 return false;
             }
