@@ -27,7 +27,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -112,9 +111,7 @@ public class GarroLinClient implements ClientModInitializer {
                     if (ids != null && !ids.isBlank()) {
                         // Ids arrive newline-separated; trimming and skipping empty pieces
                         // tolerates blank lines and surrounding whitespace.
-                        String[] split = ids.split("\n");
-
-                        for (String id : split) {
+                        for (String id : ids.split("\n")) {
                             String cleaned = id.trim();
                             if (!cleaned.isEmpty()) {
                                 SAVED_MAX_ENCHANTMENTS.add(cleaned);
@@ -177,10 +174,10 @@ public class GarroLinClient implements ClientModInitializer {
 
             // Outline visible max-level book trades and mark unsaved ones with a star
             ScreenEvents.afterExtract(screen).register((currentScreen, graphics, mouseX, mouseY, tickProgress) -> {
-                MerchantOffers offers = ((MerchantMenu) merchantScreen.getMenu()).getOffers();
+                MerchantOffers offers = merchantScreen.getMenu().getOffers();
                 // Recomputed every frame from the current screen size instead of reusing guiLeft
                 // and guiTop, so the overlay keeps matching the window after a resize.
-                int currentGuiLeft = (currentScreen.width - 276) / 2;
+                int currentGuiLeft = (currentScreen.width - imageWidth) / 2;
                 int currentGuiTop = (currentScreen.height - 166) / 2;
                 int startIndex = getScrollOffset(merchantScreen);
                 // At most 7 trade rows are visible; with 9 offers and a scroll offset of 4, this
@@ -211,11 +208,10 @@ public class GarroLinClient implements ClientModInitializer {
 
                     // Rows start 18 pixels below the window top and are 20 pixels tall, so row 2
                     // begins at top + 58.
-                    int rowY = currentGuiTop + 18 + visibleRow * 20;
+                    int top = currentGuiTop + 18 + visibleRow * 20;
                     int left = currentGuiLeft + 5;
                     int right = currentGuiLeft + 5 + 88;
-                    int top = rowY;
-                    int bottom = rowY + 20;
+                    int bottom = top + 20;
 
                     // Four one-pixel fills draw a hollow rectangle around the 88-pixel-wide trade
                     // button.
