@@ -309,14 +309,11 @@ public class GarroLin implements ModInitializer {
 
         // Passes the stored name even when blank; createSavedVillager then falls back to the
         // villager's display name.
-        String savedName =
-                existing.name;
-
         SavedVillager updated =
                 createSavedVillager(
                         player,
                         villager,
-                        savedName
+                        existing.name
                 );
 
         if (updated == null) {
