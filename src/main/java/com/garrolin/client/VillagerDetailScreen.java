@@ -92,7 +92,7 @@ public class VillagerDetailScreen extends Screen {
                 Button.builder(
                                 Component.literal("Rename"),
                                 button -> this.minecraft.setScreenAndShow(
-                                        new com.garrolin.client.VillagerRenameScreen(
+                                        new VillagerRenameScreen(
                                                 this.allVillagers,
                                                 this.villager
                                         )
@@ -121,12 +121,12 @@ public class VillagerDetailScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float totalTicks) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         // A nearly opaque dark backdrop is drawn before the widgets so the text stays readable
         // over the world.
         graphics.fill(0, 0, this.width, this.height, 0xE0101010);
 
-        super.extractRenderState(graphics, mouseX, mouseY, totalTicks);
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
         int centerX = this.width / 2;
         String profession = VillagerJournalScreen.prettyName(this.villager.profession);
