@@ -222,18 +222,7 @@ public class GarroLin implements ModInitializer {
                         existingCustomName
                 );
 
-        if (saved == null) {
-
-            player.sendSystemMessage(
-                    Component.literal(
-                            "Could not save villager trades."
-                    )
-            );
-
-            return 0;
-        }
-
-        if (!VillagerStorage.saveOrUpdate(
+        if (saved == null || !VillagerStorage.saveOrUpdate(
                 player.level().getServer(),
                 saved
         )) {
